@@ -365,16 +365,16 @@ class WeatherTask extends AsyncTask {
 
         String serverUpdated = "Updated on: " +
                 (((WeatherReport) items.get(region)).getIssuedTime());
-        // The advisory text placed in brackets is the value returned by setGeneralAdvisory for
-        // that reading.
+        // The advisory text placed in brackets is the value returned by psiCategory for that
+        // reading.
         String psiUpdated3hrs = "3 hrs PSI: " +
                 ((WeatherReport) items.get(region)).getPsi3hr() + " (" +
-                ((WeatherReport) items.get(region)).setGeneralAdvisory(
+                ((WeatherReport) items.get(region)).psiCategory(
                         ((WeatherReport) items.get(region)).getPsi3hr()
                 ) + ")";
         String psiUpdated24hrs = "24 hrs PSI: " +
                 ((WeatherReport) items.get(region)).getPsi24hr() + " (" +
-                ((WeatherReport) items.get(region)).setGeneralAdvisory(
+                ((WeatherReport) items.get(region)).psiCategory(
                         ((WeatherReport) items.get(region)).getPsi24hr()
                 ) + ")";
         String pm25Reading24hrs = "24 hrs PM2.5: " +
@@ -397,13 +397,13 @@ class WeatherTask extends AsyncTask {
 
         // Set icons
         psiUpdateIcon.setImageResource(R.drawable.ic_clock);
-        // Each icon is picked by psiIcon from the value passed to it, which is not always the
-        // value printed next to it.
+        // Each icon is picked by psiIcon, or pm25Icon for PM2.5, from the value passed to it, which
+        // is not always the value printed next to it.
         psi3hrsIconView.setImageResource(iconMapper.psiIcon(
                 ((WeatherReport) items.get(region)).getPsi3hr()));
         psi24hrsIconView.setImageResource(iconMapper.psiIcon(
                 ((WeatherReport) items.get(region)).getPsi24hr()));
-        pm25IconView.setImageResource(iconMapper.psiIcon(
+        pm25IconView.setImageResource(iconMapper.pm25Icon(
                 ((WeatherReport) items.get(region)).getPm25Reading()));
         pm10IconView.setImageResource(iconMapper.psiIcon(
                 Integer.valueOf(((WeatherReport) items.get(region)).getPm10())));
@@ -720,7 +720,7 @@ class WeatherTask extends AsyncTask {
                         ((WeatherReport) item).getUviIndex());
                 arrayOfIcons.add(i);
             } else if (dataset.equals("pm2.5_update") && items.size() > 1) {
-                i = iconMapper.psiIcon(
+                i = iconMapper.pm25Icon(
                         ((WeatherReport) item).getPm25Value());
                 arrayOfIcons.add(i);
             } else {
