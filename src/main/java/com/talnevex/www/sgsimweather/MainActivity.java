@@ -118,7 +118,7 @@ public class MainActivity extends android.support.v7.a.u {
         // More than one entry is needed because the entry below the top, at count - 2, names the
         // fragment that popping will reveal. For example, with count 3, entry 1 becomes current.
         if ((!(mainButtons.isShown())) && (getFragmentManager().getBackStackEntryCount() > 1)) {
-            if (getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getName().contains("TwentyFourHoursFragment")) {
+            if (getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getName().contains("Forecast24HrsFragment")) {
                 setSelectedButton(R.id.button_24hrs);
             } else if (getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getName().contains("NowcastFragment")) {
                 setSelectedButton(R.id.button_nowcast);

@@ -774,11 +774,12 @@ class WeatherTask extends AsyncTask {
     }
 
     /**
-     * The execute() arguments must arrive as a String[], or this cast throws ClassCastException.
+     * The raw AsyncTask hands the execute() arguments over as an Object[], so the dataset name is
+     * taken from its first element.
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchData((String[]) params);
+        return fetchData((String) params[0]);
     }
 
     @Override

@@ -12,13 +12,21 @@ import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import nea.NeaWebApi;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +35,66 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Launches MainActivity as the app starts and drives each job through its views.
+ * Launches MainActivity as the app starts, with the NEA stand-in serving the sample feeds in
+ * src/test/resources/feeds, and drives each job through its views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private NeaWebApi server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
-    public void launch() {
+    public void launch() throws Exception {
+        server = new NeaWebApi(Paths.get("src/test/resources/feeds"));
+        server.routeHttp();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
 
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a section's button and waits, for ten seconds at most, until its task has shown. */
+    private void open(int id) throws InterruptedException {
+        click(id);
+        awaitTask();
+    }
+
+    private void awaitTask() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (visibility(R.id.progressBar) == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, visibility(R.id.progressBar));
+    }
+
+    private void showSections() {
+        ((ViewGroup) activity.findViewById(R.id.buttons_sec_layout)).getChildAt(0).performClick();
     }
 
     private Menu optionsMenu() {
@@ -120,5 +170,96 @@ public class MainActivityTest {
         assertEquals(Configuration.ORIENTATION_LANDSCAPE,
                 activity.getResources().getConfiguration().orientation);
         assertNotSame(before, activity.findViewById(R.id.buttons_main_layout));
+    }
+
+    @Test
+    public void twentyFourHoursShowsTheOverallForecast() throws Exception {
+        open(R.id.button_24hrs);
+
+        assertEquals("Thundery showers in the afternoon.", text(R.id.twentyFourHrsForecast_textView));
+        assertEquals(R.drawable.ic_tl_ht, icon(R.id.twentyFourHrsForecast_imageView));
+        assertEquals("Temperature from 24°C to 32°C.", text(R.id.twentyFourHrsTemperature_textView));
+        assertEquals("Relative humidity from 60% to 95%.", text(R.id.twentyFourHrsHumidity_textView));
+        assertEquals("Updated on: 16-12-2026, 05:00PM", text(R.id.forecast_issue_text_view));
+        assertEquals(R.drawable.ic_clock, icon(R.id.forecast_issue_image_view));
+        assertFalse(activity.findViewById(R.id.button_24hrs).isEnabled());
+        assertEquals(View.GONE, visibility(R.id.buttons_main_layout));
+        assertEquals(View.VISIBLE, visibility(R.id.buttons_sec_layout));
+        assertEquals(View.VISIBLE, visibility(R.id.forecast_issue_ad_container));
+    }
+
+    @Test
+    public void twentyFourHoursRegionsShowTheirOwnPeriodsAndBackReturns() throws Exception {
+        open(R.id.button_24hrs);
+        click(R.id.button_north);
+        assertEquals(": North", text(R.id.twentyFourHrsForecastHeaderArea_textView));
+        assertEquals(ForecastLookup.regionStations("North"), text(R.id.twentyFourHrsForecastArea_textView));
+        assertEquals("Moderate rain (6 PM to 6 AM)", text(R.id.twentyFourHrsForecast_textView));
+        assertEquals(R.drawable.ic_ra_sh, icon(R.id.twentyFourHrsForecast_imageView));
+        assertEquals("Fog (6 AM to 12 PM)", text(R.id.twentyFourHrsTemperature_textView));
+        assertEquals("Sunny (12 PM to 6 PM)", text(R.id.twentyFourHrsHumidity_textView));
+        assertFalse(activity.findViewById(R.id.button_north).isEnabled());
+        assertEquals(View.VISIBLE, visibility(R.id.button_back));
+
+        int[] buttons = {R.id.button_south, R.id.button_east, R.id.button_west, R.id.button_central};
+        String[] headers = {": South", ": East", ": West", ": Central"};
+        String[] firstPeriods = {"Partly cloudy", "Thundery showers", "Showers", "Cloudy"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(buttons[i]);
+            assertEquals(headers[i], text(R.id.twentyFourHrsForecastHeaderArea_textView));
+            assertEquals(firstPeriods[i] + " (6 PM to 6 AM)", text(R.id.twentyFourHrsForecast_textView));
+        }
+
+        click(R.id.button_back);
+        assertEquals("", text(R.id.twentyFourHrsForecastHeaderArea_textView));
+        assertEquals("Thundery showers in the afternoon.", text(R.id.twentyFourHrsForecast_textView));
+        assertEquals(View.GONE, visibility(R.id.button_back));
+        assertEquals(View.GONE, visibility(R.id.twentyFourHrsForecastArea_textView));
+    }
+
+    @Test
+    public void everySectionSaysWhenNeaIsUnreachable() throws Exception {
+        server.close();
+        server = new NeaWebApi(Files.createTempDirectory("no-feeds"));
+        server.routeHttp();
+
+        open(R.id.button_24hrs);
+        assertEquals("Unable to connect to NEA server...", text(R.id.twentyFourHrsForecast_textView));
+        assertEquals(R.drawable.ic_na, icon(R.id.twentyFourHrsForecast_imageView));
+        for (int id : new int[] {R.id.button_outlook, R.id.button_nowcast, R.id.button_psi,
+                R.id.button_uvi, R.id.button_heavyRain}) {
+            showSections();
+            open(id);
+            assertEquals("Unable to connect to NEA server...", text(R.id.forecast_issue_text_view));
+            assertEquals(R.drawable.ic_na, icon(R.id.forecast_issue_image_view));
+        }
+
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        showSections();
+        open(R.id.button_24hrs);
+        assertEquals("Not connected to Internet. Please check your network connection.",
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backReturnsToThePreviousSectionOrClosesThePanel() throws Exception {
+        open(R.id.button_24hrs);
+        showSections();
+        open(R.id.button_outlook);
+
+        activity.onBackPressed();
+        awaitTask();
+        assertFalse(activity.findViewById(R.id.button_24hrs).isEnabled());
+        assertTrue(activity.findViewById(R.id.button_outlook).isEnabled());
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
+        assertEquals("Updated on: 16-12-2026, 05:00PM", text(R.id.forecast_issue_text_view));
+
+        showSections();
+        open(R.id.button_outlook);
+        showSections();
+        activity.onBackPressed();
+        assertEquals(View.GONE, visibility(R.id.buttons_main_layout));
+        assertEquals(View.VISIBLE, visibility(R.id.buttons_sec_layout));
+        assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
     }
 }
