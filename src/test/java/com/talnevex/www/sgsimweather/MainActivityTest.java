@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -66,11 +67,29 @@ public class MainActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(android.R.id.content), id);
     }
 
     private int icon(int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return icon(activity.findViewById(android.R.id.content), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The list's rows as the adapter draws them. */
+    private View[] rows(int listId) {
+        ListView list = activity.findViewById(listId);
+        View[] rows = new View[list.getAdapter().getCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = list.getAdapter().getView(i, null, list);
+        }
+        return rows;
     }
 
     private void click(int id) {
@@ -261,5 +280,55 @@ public class MainActivityTest {
         assertEquals(View.GONE, visibility(R.id.buttons_main_layout));
         assertEquals(View.VISIBLE, visibility(R.id.buttons_sec_layout));
         assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void psiShowsTheAverageThenARegionAndBack() throws Exception {
+        open(R.id.button_psi);
+        assertEquals(": Average", text(R.id.psiHeaderArea_textView));
+        assertEquals("3 hrs PSI: 45 (Good)", text(R.id.psi3hrs_textView));
+        assertEquals(R.drawable.ic_green_th, icon(R.id.psi3hrs_imageView));
+        assertEquals("24 hrs PSI: 58 (Moderate)", text(R.id.psi24hrs_textView));
+        assertEquals(R.drawable.ic_blue_ok, icon(R.id.psi24hrs_imageView));
+        assertEquals("24 hrs PM2.5: 18.5µg/㎥", text(R.id.pm25_24hrs_textView));
+        assertEquals(R.drawable.ic_yellow_ok, icon(R.id.pm25_24hrs_imageView));
+        assertEquals("24 hrs PM10: 30µg/㎥", text(R.id.pm10_24hrs_textView));
+        assertEquals("8 hrs Carbon Monoxide (CO): 1mg/㎥", text(R.id.co_8hrs_textView));
+        assertEquals("8 hrs Ozone(O₃): 25µg/㎥", text(R.id.o3_8hrs_textView));
+        assertEquals("24 hrs Sulphur Dioxide (SO₂): 8µg/㎥", text(R.id.so2_24hrs_textView));
+        assertEquals("1 hr Nitrogen Dioxide (NO): 20µg/㎥", text(R.id.no2_1hr_textView));
+        assertEquals(R.drawable.ic_ni, icon(R.id.no2_1hr_imageView));
+        assertEquals("Updated on: 16-12-2026, 05:00PM", text(R.id.forecast_issue_text_view));
+        assertEquals(View.VISIBLE, visibility(R.id.button_pm25));
+        assertEquals(View.VISIBLE, visibility(R.id.map_container));
+
+        click(R.id.button_east);
+        assertEquals(": East", text(R.id.psiHeaderArea_textView));
+        assertEquals(ForecastLookup.regionStations("East"), text(R.id.psiArea_textView));
+        assertEquals("3 hrs PSI: 210 (Very unhealthy)", text(R.id.psi3hrs_textView));
+        assertEquals(R.drawable.ic_gas_mask, icon(R.id.psi3hrs_imageView));
+        assertEquals("24 hrs PM2.5: 60.3µg/㎥", text(R.id.pm25_24hrs_textView));
+        assertEquals(R.drawable.ic_red_th, icon(R.id.pm25_24hrs_imageView));
+        assertEquals(R.drawable.ic_yellow_th, icon(R.id.psiO3_8hrs_imageView));
+
+        click(R.id.button_back);
+        assertEquals(": Average", text(R.id.psiHeaderArea_textView));
+        assertEquals("3 hrs PSI: 45 (Good)", text(R.id.psi3hrs_textView));
+        assertEquals(View.GONE, visibility(R.id.button_back));
+    }
+
+    @Test
+    public void pm25ListsEveryRegionFromThePsiScreen() throws Exception {
+        open(R.id.button_psi);
+        open(R.id.button_pm25);
+
+        View[] rows = rows(R.id.pm25_listView);
+        assertEquals(5, rows.length);
+        assertEquals("North: 12.0µg/㎥ (Good)", text(rows[0], R.id.pm25_list_single_textView));
+        assertEquals(R.drawable.ic_green_th, icon(rows[0], R.id.pm25_list_single_imageView));
+        assertEquals("East: 56.0µg/㎥ (Unhealthy)", text(rows[2], R.id.pm25_list_single_textView));
+        assertEquals(R.drawable.ic_red_th, icon(rows[2], R.id.pm25_list_single_imageView));
+        assertEquals("Updated on: 16-12-2026, 06:00PM", text(R.id.forecast_issue_text_view));
+        assertFalse(activity.findViewById(R.id.button_psi).isEnabled());
     }
 }

@@ -27,4 +27,30 @@ public class WeatherReportTest {
         assertEquals("Fair.\n\nTemperature range from 24°C to 32°C. Relative humidity from 60% to 95%."
                 + " \n\nForecast issued on 16-12-2026, 05:00PM.", report.toString());
     }
+
+    @Test
+    public void psiCategoryBandsIncludeTheirUpperEdge() {
+        WeatherReport report = new WeatherReport("psi_update");
+        int[] readings = {50, 51, 100, 101, 200, 201, 300, 301};
+        String[] categories = {"Good", "Moderate", "Moderate", "Unhealthy", "Unhealthy",
+                "Very unhealthy", "Very unhealthy", "Hazardous"};
+        for (int i = 0; i < readings.length; i++) {
+            assertEquals(categories[i], report.psiCategory(readings[i]));
+        }
+    }
+
+    @Test
+    public void pm25LineNamesTheRegionAndTheCategoryAtEachEdge() {
+        // The feed's PM2.5 values are whole numbers, so each band is tried at its last and next one.
+        int[] readings = {12, 13, 35, 36, 55, 56, 150, 151, 250, 251};
+        String[] categories = {"Good", "Moderate", "Moderate", "Unhealthy for sensitive groups",
+                "Unhealthy for sensitive groups", "Unhealthy", "Unhealthy", "Very unhealthy",
+                "Very unhealthy", "Hazardous"};
+        for (int i = 0; i < readings.length; i++) {
+            WeatherReport report = new WeatherReport("pm2.5_update");
+            report.setAreaCode("rWE");
+            report.setPm25Value(readings[i]);
+            assertEquals("West: " + readings[i] + ".0µg/㎥ (" + categories[i] + ")", report.toString());
+        }
+    }
 }

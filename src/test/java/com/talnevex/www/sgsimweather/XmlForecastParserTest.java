@@ -48,4 +48,31 @@ public class XmlForecastParserTest {
         assertEquals("HT", lastPeriod.getForecastText());
         assertNull(lastPeriod.getIssuedTime());
     }
+
+    @Test
+    public void psiReadingsFillTheirRegionAndTheRecordGivesItsTime() throws IOException {
+        ArrayList items = parse("psi_update");
+
+        assertEquals(6, items.size());
+        WeatherReport east = item(items, 3);
+        assertEquals("rEA", east.getAreaCode());
+        assertEquals("16-12-2026, 05:00PM", east.getIssuedTime());
+        assertEquals(103.94, east.getLongitude(), 0);
+        assertEquals(120, east.getPsi24hr());
+        assertEquals(210, east.getPsi3hr());
+        assertEquals(60.3, east.getPm25Reading(), 0);
+        assertEquals("105", east.getPm10());
+        assertEquals("2", east.getCarbonMonoxide());
+        assertEquals("51", east.getOzone());
+        assertEquals("30", east.getSo2());
+        assertEquals("41", east.getNo2());
+        assertEquals(12, east.getPsiOneHour());
+        assertEquals(102, east.getPsiEightHour());
+        assertEquals(20, east.getPsiTwentyFourHour());
+
+        WeatherReport pm25West = item(parse("pm2.5_update"), 3);
+        assertEquals("rWE", pm25West.getAreaCode());
+        assertEquals(151, pm25West.getPm25Value(), 0);
+        assertEquals("16-12-2026, 06:00PM", pm25West.getIssuedTime());
+    }
 }
