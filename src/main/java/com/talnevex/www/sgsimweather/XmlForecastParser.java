@@ -273,7 +273,7 @@ public class XmlForecastParser {
 
                             case "area":
                                 forecastResult = new WeatherReport(forecastType);
-                                forecastResult.setForecastDay(parser.getAttributeValue(null, "name"));
+                                forecastResult.setNowcastLocation(parser.getAttributeValue(null, "name"));
                                 forecastResult.setForecastSummary(parser.getAttributeValue(null, "forecast"));
                                 // Inserted before the last report, the same way as uv.
                                 forecastResults.add(forecastResults.size()-1, forecastResult);

@@ -44,4 +44,11 @@ public class IconResolverTest {
             assertEquals("UVI " + readings[i], expected[i], icons.uvIcon(readings[i]));
         }
     }
+
+    @Test
+    public void weatherIconKnowsTheCodesAndFallsBackToNotAvailable() {
+        assertEquals(R.drawable.ic_tl_ht, icons.weatherIcon("TL"));
+        assertEquals(R.drawable.ic_wd_wf, icons.weatherIcon("WD"));
+        assertEquals(R.drawable.ic_na, icons.weatherIcon("XX"));
+    }
 }

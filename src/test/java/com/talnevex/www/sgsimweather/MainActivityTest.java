@@ -12,6 +12,7 @@ import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
@@ -22,7 +23,10 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import nea.NeaWebApi;
@@ -51,8 +55,7 @@ public class MainActivityTest {
 
     @Before
     public void launch() throws Exception {
-        server = new NeaWebApi(Paths.get("src/test/resources/feeds"));
-        server.routeHttp();
+        serve(Paths.get("src/test/resources/feeds"));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -60,6 +63,15 @@ public class MainActivityTest {
     @After
     public void stopServer() {
         server.close();
+    }
+
+    /** Starts the NEA stand-in over the given feed folder, in place of the one running. */
+    private void serve(Path feeds) throws IOException {
+        if (server != null) {
+            server.close();
+        }
+        server = new NeaWebApi(feeds);
+        server.routeHttp();
     }
 
     private int visibility(int id) {
@@ -238,9 +250,7 @@ public class MainActivityTest {
 
     @Test
     public void everySectionSaysWhenNeaIsUnreachable() throws Exception {
-        server.close();
-        server = new NeaWebApi(Files.createTempDirectory("no-feeds"));
-        server.routeHttp();
+        serve(Files.createTempDirectory("no-feeds"));
 
         open(R.id.button_24hrs);
         assertEquals("Unable to connect to NEA server...", text(R.id.twentyFourHrsForecast_textView));
@@ -330,5 +340,65 @@ public class MainActivityTest {
         assertEquals(R.drawable.ic_red_th, icon(rows[2], R.id.pm25_list_single_imageView));
         assertEquals("Updated on: 16-12-2026, 06:00PM", text(R.id.forecast_issue_text_view));
         assertFalse(activity.findViewById(R.id.button_psi).isEnabled());
+    }
+
+    @Test
+    public void fourDaysListsOneRowPerDay() throws Exception {
+        open(R.id.button_outlook);
+
+        View[] rows = rows(R.id.fouDays_listView);
+        assertEquals(4, rows.length);
+        assertEquals("Thu: Thundery showers in the afternoon.\nTemperature: 33/25°C\nWind: NE, 10-20km/h"
+                + "\nRelative humidity: 55-95%", text(rows[0], R.id.fourDays_list_single_textView));
+        assertEquals(R.drawable.ic_tl_ht, icon(rows[0], R.id.fourDays_list_single_imageView));
+        assertEquals(R.drawable.ic_pc, icon(rows[3], R.id.fourDays_list_single_imageView));
+        assertEquals("Updated on: 16-12-2026, 05:00PM", text(R.id.forecast_issue_text_view));
+    }
+
+    @Test
+    public void nowcastListsOneRowPerArea() throws Exception {
+        open(R.id.button_nowcast);
+
+        View[] rows = rows(R.id.nowcast_listView);
+        assertEquals(3, rows.length);
+        assertEquals("Ang Mo Kio: Thundery showers", text(rows[0], R.id.nowcast_list_single_textView));
+        assertEquals("Jurong West: Moderate rain", text(rows[2], R.id.nowcast_list_single_textView));
+        assertEquals(R.drawable.ic_ra_sh, icon(rows[2], R.id.nowcast_list_single_imageView));
+        assertEquals("Updated on: 16-12-2026, 05:30PM", text(R.id.forecast_issue_text_view));
+    }
+
+    @Test
+    public void uvIndexListsOneRowPerHour() throws Exception {
+        open(R.id.button_uvi);
+
+        View[] rows = rows(R.id.uvi_listView);
+        assertEquals(5, rows.length);
+        assertEquals("UVI at 1 PM: 11 (Extreme)", text(rows[0], R.id.uvi_list_single_textView));
+        assertEquals(R.drawable.ic_skull, icon(rows[0], R.id.uvi_list_single_imageView));
+        assertEquals("UVI at 4 PM: 3 (Moderate)", text(rows[3], R.id.uvi_list_single_textView));
+        assertEquals(R.drawable.ic_yellow_ok, icon(rows[3], R.id.uvi_list_single_imageView));
+        assertEquals("Updated on: 16-12-2026 05:00 PM", text(R.id.forecast_issue_text_view));
+    }
+
+    @Test
+    public void heavyRainShowsTheWarningAndItsImageOrNone() throws Exception {
+        open(R.id.button_heavyRain);
+        assertEquals("Heavy thundery showers are expected over the western half of Singapore.",
+                text(R.id.heavyRainWarning_textView));
+        ImageView image = activity.findViewById(R.id.rain_imageView);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals("Updated on: 16-12-2026 05:10 PM", text(R.id.forecast_issue_text_view));
+
+        Path nil = Files.createTempDirectory("nil-feeds");
+        Files.write(nil.resolve("heavy_rain_warning.xml"), ("<channel><item><issue_datentime>16-12-2026 06:10 PM"
+                + "</issue_datentime><warning> NIL </warning></item></channel>").getBytes(StandardCharsets.UTF_8));
+        serve(nil);
+        showSections();
+        open(R.id.button_24hrs);
+        showSections();
+        open(R.id.button_heavyRain);
+        assertEquals("No heavy rain warning.", text(R.id.heavyRainWarning_textView));
+        assertEquals(View.GONE, visibility(R.id.rain_imageView));
     }
 }

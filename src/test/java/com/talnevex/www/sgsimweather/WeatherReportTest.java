@@ -53,4 +53,35 @@ public class WeatherReportTest {
             assertEquals("West: " + readings[i] + ".0µg/㎥ (" + categories[i] + ")", report.toString());
         }
     }
+
+    @Test
+    public void uvLevelsChangeAfterTheirLastIndex() {
+        int[] indices = {2, 3, 5, 6, 7, 8, 10, 11};
+        String[] levels = {"Low", "Moderate", "Moderate", "High", "High", "Very high", "Very high",
+                "Extreme"};
+        for (int i = 0; i < indices.length; i++) {
+            WeatherReport report = new WeatherReport("uvi");
+            report.setUviLocation("9 AM");
+            report.setUviIndex(indices[i]);
+            assertEquals("UVI at 9 AM: " + indices[i] + " (" + levels[i] + ")", report.toString());
+        }
+    }
+
+    @Test
+    public void fourDaysTextShortensTheDayAndDropsTheIconCode() {
+        WeatherReport day = new WeatherReport("4days_outlook");
+        day.setDayName("Monday");
+        day.setForecastSummary("SHShowers.");
+        day.setHighTemperature("33");
+        day.setLowTemperature("25");
+        day.setWindDirection("NE");
+        day.setWindSpeed("10 - 20");
+        day.setLowHumidity("55");
+        day.setHighHumidity("95");
+        assertEquals("Mon: Showers.\nTemperature: 33/25°C\nWind: NE, 10-20km/h\nRelative humidity: 55-95%",
+                day.toString());
+
+        day.setIssuedTime("16-12-2026, 05:00PM");
+        assertEquals("16-12-2026, 05:00PM", day.toString());
+    }
 }

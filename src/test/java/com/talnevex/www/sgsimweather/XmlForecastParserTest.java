@@ -75,4 +75,25 @@ public class XmlForecastParserTest {
         assertEquals(151, pm25West.getPm25Value(), 0);
         assertEquals("16-12-2026, 06:00PM", pm25West.getIssuedTime());
     }
+
+    @Test
+    public void uvDayAndAreaGoBeforeTheIssueItem() throws IOException {
+        ArrayList hours = parse("uvi");
+        assertEquals(6, hours.size());
+        assertEquals("1 PM", item(hours, 0).getUviLocation());
+        assertEquals(11, item(hours, 0).getUviIndex());
+        assertEquals("16-12-2026 05:00 PM", item(hours, 5).getIssuedTime());
+
+        ArrayList days = parse("4days_outlook");
+        assertEquals(5, days.size());
+        assertEquals("Thursday", item(days, 0).getDayName());
+        assertEquals("TLThundery showers in the afternoon.", item(days, 0).getForecastSummary());
+        assertEquals("16-12-2026, 05:00PM", item(days, 4).getIssuedTime());
+
+        ArrayList areas = parse("2hr_nowcast");
+        assertEquals(4, areas.size());
+        assertEquals("Bedok", item(areas, 1).getNowcastLocation());
+        assertEquals("PC", item(areas, 1).getForecastSummary());
+        assertEquals("16-12-2026, 05:30PM", item(areas, 3).getIssuedTime());
+    }
 }
