@@ -69,7 +69,7 @@ public class IconResolver {
                 iconId = R.drawable.ic_hr_hs;
                 break;
             case "HR":
-                iconId = R.drawable.ic_humidity;
+                iconId = R.drawable.ic_hr_hs;
                 break;
             case "PS":
             case "DR":

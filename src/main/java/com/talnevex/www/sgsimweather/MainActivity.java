@@ -138,6 +138,7 @@ public class MainActivity extends android.support.v7.a.u {
             // With the main panel open, back only closes it and keeps the current fragment.
             mainButtons.setVisibility(View.GONE);
             secButtons.setVisibility(View.VISIBLE);
+            findViewById(R.id.forecast_issue_ad_container).setVisibility(View.VISIBLE);
         }else{
             // Reached with one entry or none, so back never pops the first fragment; it offers to
             // exit instead.

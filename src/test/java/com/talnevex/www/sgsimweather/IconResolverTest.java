@@ -49,6 +49,7 @@ public class IconResolverTest {
     public void weatherIconKnowsTheCodesAndFallsBackToNotAvailable() {
         assertEquals(R.drawable.ic_tl_ht, icons.weatherIcon("TL"));
         assertEquals(R.drawable.ic_wd_wf, icons.weatherIcon("WD"));
+        assertEquals(R.drawable.ic_hr_hs, icons.weatherIcon("HR"));
         assertEquals(R.drawable.ic_na, icons.weatherIcon("XX"));
     }
 }
