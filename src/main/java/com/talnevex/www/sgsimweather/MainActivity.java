@@ -1,5 +1,6 @@
 package com.talnevex.www.sgsimweather;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -16,7 +17,7 @@ import android.widget.TextView;
  * Shows one forecast section at a time in fragment_container. The main button panel and the
  * secondary panel with the ad container are shown alternately, never together.
  */
-public class MainActivity extends android.support.v7.a.u {
+public class MainActivity extends Activity {
 
     // enables all section buttons, then disables the currently selected one
     private void setSelectedButton(int selectedButton){
@@ -164,9 +165,9 @@ public class MainActivity extends android.support.v7.a.u {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        assert f() != null;
-        f().a(true);
-        f().a(R.mipmap.ic_launcher);
+        assert getActionBar() != null;
+        getActionBar().setDisplayShowHomeEnabled(true);
+        getActionBar().setIcon(R.mipmap.ic_launcher);
 
         TextView noticeText = (TextView)findViewById(R.id.notice_text_view);
 
