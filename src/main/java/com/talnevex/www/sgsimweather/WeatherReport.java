@@ -17,15 +17,15 @@ public class WeatherReport {
     private String productType;
     private String areaCode;
 
-    private String forecastDay;
-    private String forecastText;
+    private String southForecast;
+    private String centralForecast;
     private String nowcastLocation;
-    private String forecastTime;
-    private String humidityText;
-    private String temperatureText;
+    private String northForecast;
+    private String westForecast;
+    private String eastForecast;
 
-    private String generalAdvisory;
-    private String validPeriod;
+    private String timePeriod;
+    private String mainForecast;
 
     private String highHumidity;
     private String lowHumidity;
@@ -41,14 +41,14 @@ public class WeatherReport {
     private String warningArea;
 
     private int uviIndex;
-    private String uviLocation;
+    private String uviHour;
 
     private String pm10;
     private double pm25Value;
 
-    private int psiOneHour;
-    private int psiTwentyFourHour;
-    private int psiEightHour;
+    private int psiCarbonMonoxide;
+    private int psiSo2;
+    private int psiOzone;
 
     /**
      * Used only by toString, to turn the area code into a region name and the nowcast summary into
@@ -125,19 +125,19 @@ public class WeatherReport {
         return ozone;
     }
 
-    int getPsiOneHour() {
+    int getPsiCarbonMonoxide() {
 
-        return psiOneHour;
+        return psiCarbonMonoxide;
     }
 
-    int getPsiEightHour() {
+    int getPsiOzone() {
 
-        return psiEightHour;
+        return psiOzone;
     }
 
-    int getPsiTwentyFourHour() {
+    int getPsiSo2() {
 
-        return psiTwentyFourHour;
+        return psiSo2;
     }
 
     String getAreaCode() {
@@ -145,9 +145,9 @@ public class WeatherReport {
         return areaCode;
     }
 
-    String getUviLocation() {
+    String getUviHour() {
 
-        return uviLocation;
+        return uviHour;
     }
 
     int getUviIndex() {
@@ -221,9 +221,9 @@ public class WeatherReport {
         pm25Reading = pm25;
     }
 
-    void setPsiOneHour(int psi) {
+    void setPsiCarbonMonoxide(int psi) {
 
-        psiOneHour = psi;
+        psiCarbonMonoxide = psi;
     }
 
     void setLowTemperature(String input) {
@@ -236,9 +236,9 @@ public class WeatherReport {
         return highHumidity;
     }
 
-    void setPsiEightHour(int psi) {
+    void setPsiOzone(int psi) {
 
-        psiEightHour = psi;
+        psiOzone = psi;
     }
 
     void setHighHumidity(String input) {
@@ -251,9 +251,9 @@ public class WeatherReport {
         return lowHumidity;
     }
 
-    void setPsiTwentyFourHour(int psi) {
+    void setPsiSo2(int psi) {
 
-        psiTwentyFourHour = psi;
+        psiSo2 = psi;
     }
 
     void setLowHumidity(String input) {
@@ -299,56 +299,56 @@ public class WeatherReport {
         windSpeed = input.replaceAll("\\s", "");
     }
 
-    String getGeneralAdvisory() {
+    String getTimePeriod() {
 
-        return generalAdvisory;
+        return timePeriod;
     }
 
-    void setGeneralAdvisory(String input) {
+    void setTimePeriod(String input) {
 
-        generalAdvisory = input;
-    }
-
-
-    String getValidPeriod() {
-
-        return validPeriod;
-    }
-
-    void setValidPeriod(String input) {
-
-        validPeriod = input;
+        timePeriod = input;
     }
 
 
-    String getTemperatureText() {
+    String getMainForecast() {
 
-        return temperatureText;
+        return mainForecast;
     }
 
-    void setTemperatureText(String input) {
+    void setMainForecast(String input) {
 
-        temperatureText = input;
+        mainForecast = input;
     }
 
-    String getHumidityText() {
 
-        return humidityText;
+    String getEastForecast() {
+
+        return eastForecast;
     }
 
-    void setHumidityText(String input) {
+    void setEastForecast(String input) {
 
-        humidityText = input;
+        eastForecast = input;
     }
 
-    String getForecastTime() {
+    String getWestForecast() {
 
-        return forecastTime;
+        return westForecast;
     }
 
-    void setForecastTime(String input) {
+    void setWestForecast(String input) {
 
-        forecastTime = input;
+        westForecast = input;
+    }
+
+    String getNorthForecast() {
+
+        return northForecast;
+    }
+
+    void setNorthForecast(String input) {
+
+        northForecast = input;
     }
 
 
@@ -362,24 +362,24 @@ public class WeatherReport {
         nowcastLocation = input;
     }
 
-    String getForecastText() {
+    String getCentralForecast() {
 
-        return forecastText;
+        return centralForecast;
     }
 
-    void setForecastText(String input) {
+    void setCentralForecast(String input) {
 
-        forecastText = input;
+        centralForecast = input;
     }
 
-    String getForecastDay() {
+    String getSouthForecast() {
 
-        return forecastDay;
+        return southForecast;
     }
 
-    void setForecastDay(String input) {
+    void setSouthForecast(String input) {
 
-        forecastDay = input;
+        southForecast = input;
     }
 
     String getForecastSummary() {
@@ -467,9 +467,9 @@ public class WeatherReport {
         return pm25Reading;
     }
 
-    void setUviLocation(String location) {
+    void setUviHour(String hour) {
 
-        uviLocation = location;
+        uviHour = hour;
     }
 
     String getSo2() {
@@ -641,7 +641,7 @@ public class WeatherReport {
                         default: uviLevel = "Extreme";
                             break;
                     }
-                    result = "UVI at " + getUviLocation() + ": " + getUviIndex() + " (" + uviLevel + ")";
+                    result = "UVI at " + getUviHour() + ": " + getUviIndex() + " (" + uviLevel + ")";
                 }
                 break;
 

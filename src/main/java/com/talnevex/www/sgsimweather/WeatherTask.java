@@ -113,7 +113,7 @@ class WeatherTask extends AsyncTask {
             case R.id.button_24hrs:
                 headerText = "";
                 forecastIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(0)).getValidPeriod());
+                        ((WeatherReport) items.get(0)).getMainForecast());
                 twentyFourHrsForecastString =
                         ((WeatherReport) items.get(0)).getForecastSummary();
                 // Example with low 24 and high 32: "Temperature from 24°C to 32°C."
@@ -131,124 +131,124 @@ class WeatherTask extends AsyncTask {
                 mapContainer.setVisibility(View.VISIBLE);
                 break;
             // Each region fills all six values from items 1 to 3. The text of a row is the
-            // description plus the general advisory in brackets.
+            // description plus its time period in brackets.
             case R.id.button_north:
                 selectButton(R.id.button_north);
                 headerText = ": North";
                 forecastArea = ForecastLookup.regionStations("North");
                 forecastIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(1)).getForecastTime());
+                        ((WeatherReport) items.get(1)).getNorthForecast());
                 tempIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(2)).getForecastTime());
+                        ((WeatherReport) items.get(2)).getNorthForecast());
                 humidityIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(3)).getForecastTime());
+                        ((WeatherReport) items.get(3)).getNorthForecast());
                 twentyFourHrsForecastString =
                         ForecastLookup.weatherDescription(((WeatherReport) items.get(1))
-                                .getForecastTime()) + " (" +
+                                .getNorthForecast()) + " (" +
                                 ((WeatherReport) items.get(1))
-                                .getGeneralAdvisory() + ")";
+                                .getTimePeriod() + ")";
                 tempString =
                         ForecastLookup.weatherDescription(((WeatherReport) items.get(2))
-                                .getForecastTime()) + " (" +
+                                .getNorthForecast()) + " (" +
                                 ((WeatherReport) items.get(2))
-                                .getGeneralAdvisory() + ")";
+                                .getTimePeriod() + ")";
                 humidityString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(3)).getForecastTime()) + " (" +
+                                ((WeatherReport) items.get(3)).getNorthForecast()) + " (" +
                                 ((WeatherReport) items.get(3))
-                                .getGeneralAdvisory() + ")";
+                                .getTimePeriod() + ")";
                 break;
             case R.id.button_south:
                 selectButton(R.id.button_south);
                 headerText = ": South";
                 forecastArea = ForecastLookup.regionStations("South");
                 forecastIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(1)).getNowcastLocation());
+                        ((WeatherReport) items.get(1)).getSouthForecast());
                 tempIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(2)).getNowcastLocation());
+                        ((WeatherReport) items.get(2)).getSouthForecast());
                 humidityIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(3)).getNowcastLocation());
+                        ((WeatherReport) items.get(3)).getSouthForecast());
                 twentyFourHrsForecastString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(1)).getNowcastLocation()) + " (" +
-                                ((WeatherReport) items.get(1)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(1)).getSouthForecast()) + " (" +
+                                ((WeatherReport) items.get(1)).getTimePeriod() + ")";
                 tempString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(2)).getNowcastLocation()) + " (" +
-                                ((WeatherReport) items.get(2)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(2)).getSouthForecast()) + " (" +
+                                ((WeatherReport) items.get(2)).getTimePeriod() + ")";
                 humidityString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(3)).getNowcastLocation()) + " (" +
-                                ((WeatherReport) items.get(3)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(3)).getSouthForecast()) + " (" +
+                                ((WeatherReport) items.get(3)).getTimePeriod() + ")";
                 break;
             case R.id.button_east:
                 selectButton(R.id.button_east);
                 headerText = ": East";
                 forecastArea = ForecastLookup.regionStations("East");
                 forecastIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(1)).getTemperatureText());
+                        ((WeatherReport) items.get(1)).getEastForecast());
                 tempIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(2)).getTemperatureText());
+                        ((WeatherReport) items.get(2)).getEastForecast());
                 humidityIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(3)).getTemperatureText());
+                        ((WeatherReport) items.get(3)).getEastForecast());
                 twentyFourHrsForecastString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(1)).getTemperatureText()) + " (" +
-                                ((WeatherReport) items.get(1)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(1)).getEastForecast()) + " (" +
+                                ((WeatherReport) items.get(1)).getTimePeriod() + ")";
                 tempString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(2)).getTemperatureText()) + " (" +
-                                ((WeatherReport) items.get(2)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(2)).getEastForecast()) + " (" +
+                                ((WeatherReport) items.get(2)).getTimePeriod() + ")";
                 humidityString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(3)).getTemperatureText()) + " (" +
-                                ((WeatherReport) items.get(3)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(3)).getEastForecast()) + " (" +
+                                ((WeatherReport) items.get(3)).getTimePeriod() + ")";
                 break;
             case R.id.button_west:
                 selectButton(R.id.button_west);
                 headerText = ": West";
                 forecastArea = ForecastLookup.regionStations("West");
                 forecastIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(1)).getHumidityText());
+                        ((WeatherReport) items.get(1)).getWestForecast());
                 tempIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(2)).getHumidityText());
+                        ((WeatherReport) items.get(2)).getWestForecast());
                 humidityIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(3)).getHumidityText());
+                        ((WeatherReport) items.get(3)).getWestForecast());
                 twentyFourHrsForecastString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(1)).getHumidityText()) + " (" +
-                                ((WeatherReport) items.get(1)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(1)).getWestForecast()) + " (" +
+                                ((WeatherReport) items.get(1)).getTimePeriod() + ")";
                 tempString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(2)).getHumidityText()) + " (" +
-                                ((WeatherReport) items.get(2)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(2)).getWestForecast()) + " (" +
+                                ((WeatherReport) items.get(2)).getTimePeriod() + ")";
                 humidityString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(3)).getHumidityText()) + " (" +
-                                ((WeatherReport) items.get(3)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(3)).getWestForecast()) + " (" +
+                                ((WeatherReport) items.get(3)).getTimePeriod() + ")";
                 break;
             case R.id.button_central:
                 selectButton(R.id.button_central);
                 headerText = ": Central";
                 forecastArea = ForecastLookup.regionStations("Central");
                 forecastIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(1)).getForecastText());
+                        ((WeatherReport) items.get(1)).getCentralForecast());
                 tempIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(2)).getForecastText());
+                        ((WeatherReport) items.get(2)).getCentralForecast());
                 humidityIconId = iconMapper.weatherIcon(
-                        ((WeatherReport) items.get(3)).getForecastText());
+                        ((WeatherReport) items.get(3)).getCentralForecast());
                 twentyFourHrsForecastString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(1)).getForecastText()) + " (" +
-                                ((WeatherReport) items.get(1)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(1)).getCentralForecast()) + " (" +
+                                ((WeatherReport) items.get(1)).getTimePeriod() + ")";
                 tempString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(2)).getForecastText()) + " (" +
-                                ((WeatherReport) items.get(2)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(2)).getCentralForecast()) + " (" +
+                                ((WeatherReport) items.get(2)).getTimePeriod() + ")";
                 humidityString =
                         ForecastLookup.weatherDescription(
-                                ((WeatherReport) items.get(3)).getForecastText()) + " (" +
-                                ((WeatherReport) items.get(3)).getGeneralAdvisory() + ")";
+                                ((WeatherReport) items.get(3)).getCentralForecast()) + " (" +
+                                ((WeatherReport) items.get(3)).getTimePeriod() + ")";
                 break;
             default:
                 // Only reached for a button that is not one of the handled ids.
@@ -408,11 +408,11 @@ class WeatherTask extends AsyncTask {
         pm10IconView.setImageResource(iconMapper.psiIcon(
                 Integer.valueOf(((WeatherReport) items.get(region)).getPm10())));
         coIconView.setImageResource(iconMapper.psiIcon(
-                ((WeatherReport) items.get(region)).getPsiOneHour()));
+                ((WeatherReport) items.get(region)).getPsiCarbonMonoxide()));
         o3IconView.setImageResource(iconMapper.psiIcon(
-                ((WeatherReport) items.get(region)).getPsiEightHour()));
+                ((WeatherReport) items.get(region)).getPsiOzone()));
         so2IconView.setImageResource(iconMapper.psiIcon(
-                ((WeatherReport) items.get(region)).getPsiTwentyFourHour()));
+                ((WeatherReport) items.get(region)).getPsiSo2()));
 
         // The NO₂ reading always gets the fixed ic_ni icon
         no2IconView.setImageResource(R.drawable.ic_ni);

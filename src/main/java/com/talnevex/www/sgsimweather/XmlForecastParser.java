@@ -64,27 +64,27 @@ public class XmlForecastParser {
 
                             case "wxcentral":
                                 assert forecastResult != null;
-                                forecastResult.setForecastText(parser.nextText());
+                                forecastResult.setCentralForecast(parser.nextText());
                                 break;
 
                             case "wxwest":
                                 assert forecastResult != null;
-                                forecastResult.setHumidityText(parser.nextText());
+                                forecastResult.setWestForecast(parser.nextText());
                                 break;
 
                             case "wxeast":
                                 assert forecastResult != null;
-                                forecastResult.setTemperatureText(parser.nextText());
+                                forecastResult.setEastForecast(parser.nextText());
                                 break;
 
                             case "wxnorth":
                                 assert forecastResult != null;
-                                forecastResult.setForecastTime(parser.nextText());
+                                forecastResult.setNorthForecast(parser.nextText());
                                 break;
 
                             case "wxsouth":
                                 assert forecastResult != null;
-                                forecastResult.setNowcastLocation(parser.nextText());
+                                forecastResult.setSouthForecast(parser.nextText());
                                 break;
 
                             case "metadata":
@@ -105,13 +105,13 @@ public class XmlForecastParser {
                                 // Unlike the other filling tags, wxmain seen before any report is
                                 // ignored.
                                 if (forecastResult !=null) {
-                                    forecastResult.setValidPeriod(parser.nextText());
+                                    forecastResult.setMainForecast(parser.nextText());
                                 }
                                 break;
 
                             case "timePeriod":
                                 forecastResult = new WeatherReport(forecastType);
-                                forecastResult.setGeneralAdvisory(parser.nextText());
+                                forecastResult.setTimePeriod(parser.nextText());
                                 forecastResults.add(forecastResult);
                                 break;
 
@@ -177,15 +177,15 @@ public class XmlForecastParser {
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("NPSI_CO")) {
                                     int psi_co = Integer.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPsiOneHour(psi_co);
+                                    forecastResult.setPsiCarbonMonoxide(psi_co);
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("NPSI_O3")) {
                                     int psi_o3 = Integer.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPsiEightHour(psi_o3);
+                                    forecastResult.setPsiOzone(psi_o3);
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("NPSI_SO2")) {
                                     int psi_so2 = Integer.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPsiTwentyFourHour(psi_so2);
+                                    forecastResult.setPsiSo2(psi_so2);
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("PM25_RGN_1HR")) {
                                     int pm25_1hr = Integer.valueOf(parser.getAttributeValue(null, "value"));
@@ -245,7 +245,7 @@ public class XmlForecastParser {
 
                             case "uv":
                                 forecastResult = new WeatherReport(forecastType);
-                                forecastResult.setUviLocation(parser.getAttributeValue(null, "hr"));
+                                forecastResult.setUviHour(parser.getAttributeValue(null, "hr"));
                                 forecastResult.setUviIndex(Integer.valueOf(parser.nextText()));
                                 // Inserted before the last report, so the report opened earlier
                                 // stays at the end: [issue] becomes [uv1, issue], then [uv1, uv2,

@@ -61,7 +61,7 @@ public class WeatherReportTest {
                 "Extreme"};
         for (int i = 0; i < indices.length; i++) {
             WeatherReport report = new WeatherReport("uvi");
-            report.setUviLocation("9 AM");
+            report.setUviHour("9 AM");
             report.setUviIndex(indices[i]);
             assertEquals("UVI at 9 AM: " + indices[i] + " (" + levels[i] + ")", report.toString());
         }

@@ -33,19 +33,19 @@ public class XmlForecastParserTest {
         assertEquals(4, items.size());
         WeatherReport overall = item(items, 0);
         assertEquals("16-12-2026, 05:00PM", overall.getIssuedTime());
-        assertEquals("TL", overall.getValidPeriod());
+        assertEquals("TL", overall.getMainForecast());
         assertEquals("24", overall.getLowTemperature());
         assertEquals("95", overall.getHighHumidity());
         assertEquals("10-20", overall.getWindSpeed());
-        assertNull(overall.getGeneralAdvisory());
+        assertNull(overall.getTimePeriod());
 
         WeatherReport lastPeriod = item(items, 3);
-        assertEquals("12 PM to 6 PM", lastPeriod.getGeneralAdvisory());
-        assertEquals("HG", lastPeriod.getTemperatureText());
-        assertEquals("WS", lastPeriod.getHumidityText());
-        assertEquals("SU", lastPeriod.getForecastTime());
-        assertEquals("BR", lastPeriod.getNowcastLocation());
-        assertEquals("HT", lastPeriod.getForecastText());
+        assertEquals("12 PM to 6 PM", lastPeriod.getTimePeriod());
+        assertEquals("HG", lastPeriod.getEastForecast());
+        assertEquals("WS", lastPeriod.getWestForecast());
+        assertEquals("SU", lastPeriod.getNorthForecast());
+        assertEquals("BR", lastPeriod.getSouthForecast());
+        assertEquals("HT", lastPeriod.getCentralForecast());
         assertNull(lastPeriod.getIssuedTime());
     }
 
@@ -66,9 +66,9 @@ public class XmlForecastParserTest {
         assertEquals("51", east.getOzone());
         assertEquals("30", east.getSo2());
         assertEquals("41", east.getNo2());
-        assertEquals(12, east.getPsiOneHour());
-        assertEquals(102, east.getPsiEightHour());
-        assertEquals(20, east.getPsiTwentyFourHour());
+        assertEquals(12, east.getPsiCarbonMonoxide());
+        assertEquals(102, east.getPsiOzone());
+        assertEquals(20, east.getPsiSo2());
 
         WeatherReport pm25West = item(parse("pm2.5_update"), 3);
         assertEquals("rWE", pm25West.getAreaCode());
@@ -80,7 +80,7 @@ public class XmlForecastParserTest {
     public void uvDayAndAreaGoBeforeTheIssueItem() throws IOException {
         ArrayList hours = parse("uvi");
         assertEquals(6, hours.size());
-        assertEquals("1 PM", item(hours, 0).getUviLocation());
+        assertEquals("1 PM", item(hours, 0).getUviHour());
         assertEquals(11, item(hours, 0).getUviIndex());
         assertEquals("16-12-2026 05:00 PM", item(hours, 5).getIssuedTime());
 
