@@ -23,19 +23,19 @@ public class MainActivity extends Activity {
     private void setSelectedButton(int selectedButton){
         // selectedButton must be the id of a Button in the current layout, or findViewById returns
         // null and setEnabled throws.
-        Button firstButton = (Button) findViewById(R.id.button_24hrs);
-        Button secondButton = (Button) findViewById(R.id.button_outlook);
-        Button thirdButton = (Button) findViewById(R.id.button_nowcast);
-        Button fourthButton = (Button) findViewById(R.id.button_psi);
-        Button fifthButton = (Button) findViewById(R.id.button_uvi);
-        Button sixthButton = (Button) findViewById(R.id.button_heavyRain);
+        Button button24Hrs = (Button) findViewById(R.id.button_24hrs);
+        Button buttonOutlook = (Button) findViewById(R.id.button_outlook);
+        Button buttonNowcast = (Button) findViewById(R.id.button_nowcast);
+        Button buttonPsi = (Button) findViewById(R.id.button_psi);
+        Button buttonUvi = (Button) findViewById(R.id.button_uvi);
+        Button buttonHeavyRain = (Button) findViewById(R.id.button_heavyRain);
 
-        firstButton.setEnabled(true);
-        secondButton.setEnabled(true);
-        thirdButton.setEnabled(true);
-        fourthButton.setEnabled(true);
-        fifthButton.setEnabled(true);
-        sixthButton.setEnabled(true);
+        button24Hrs.setEnabled(true);
+        buttonOutlook.setEnabled(true);
+        buttonNowcast.setEnabled(true);
+        buttonPsi.setEnabled(true);
+        buttonUvi.setEnabled(true);
+        buttonHeavyRain.setEnabled(true);
 
         Button selectButton = (Button) findViewById(selectedButton);
         selectButton.setEnabled(false);
