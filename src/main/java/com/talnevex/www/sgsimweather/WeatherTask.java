@@ -542,8 +542,8 @@ class WeatherTask extends AsyncTask {
         // progressBar is set in onPreExecute, which always runs before this method.
         progressBar.setVisibility(View.GONE);
 
-        ImageView psiUpdateIcon = (ImageView) activity.findViewById(R.id.forecast_issue_image_view);
-        TextView psiUpdateText = (TextView)  activity.findViewById(R.id.forecast_issue_text_view);
+        ImageView issuedClockIcon = (ImageView) activity.findViewById(R.id.forecast_issue_image_view);
+        TextView issuedClockText = (TextView)  activity.findViewById(R.id.forecast_issue_text_view);
 
         // Must be created before showPsi, which uses it without creating it.
         iconMapper = new IconResolver();
@@ -561,8 +561,8 @@ class WeatherTask extends AsyncTask {
                     twentyFourHrsForecastIcon.setImageResource(R.drawable.ic_na);
                     twentyFourHrsForecastTextView.setText(
                             ((WeatherReport) weatherForecastArrayList.get(0)).toString());
-                    psiUpdateIcon.setImageResource(R.drawable.ic_na);
-                    psiUpdateText.setText("Unable to connect to NEA server...");
+                    issuedClockIcon.setImageResource(R.drawable.ic_na);
+                    issuedClockText.setText("Unable to connect to NEA server...");
                 } else {
                     showTwentyFourHrs(weatherForecastArrayList,
                             (Button) activity.findViewById(R.id.button_24hrs));
@@ -585,8 +585,8 @@ class WeatherTask extends AsyncTask {
                 if (weatherForecastArrayList.size() == 1) {
                     forecastAdapter.add(weatherForecastArrayList.get(0));
                     // Handle not connected to Internet here.
-                    psiUpdateIcon.setImageResource(R.drawable.ic_na);
-                    psiUpdateText.setText("Unable to connect to NEA server...");
+                    issuedClockIcon.setImageResource(R.drawable.ic_na);
+                    issuedClockText.setText("Unable to connect to NEA server...");
                 } else {
                     // The last item only carries the issued time and is not shown as a row. PM2.5
                     // lists show every item. Example: 5 items give 4 rows, or 5 rows for
@@ -600,8 +600,8 @@ class WeatherTask extends AsyncTask {
                     }
 
                     // Display information received
-                    psiUpdateIcon.setImageResource(R.drawable.ic_clock);
-                    psiUpdateText.setText(timeUpdated);
+                    issuedClockIcon.setImageResource(R.drawable.ic_clock);
+                    issuedClockText.setText(timeUpdated);
                 }
                 break;
             case "psi_update":
@@ -612,8 +612,8 @@ class WeatherTask extends AsyncTask {
                 if (weatherForecastArrayList.size() == 1) {
                     psi3hrsIconView.setImageResource(R.drawable.ic_na);
                     psi3hrsTextView.setText(weatherForecastArrayList.get(0).toString());
-                    psiUpdateIcon.setImageResource(R.drawable.ic_na);
-                    psiUpdateText.setText("Unable to connect to NEA server...");
+                    issuedClockIcon.setImageResource(R.drawable.ic_na);
+                    issuedClockText.setText("Unable to connect to NEA server...");
                 } else {
                     showPsi(weatherForecastArrayList,
                             (Button) activity.findViewById(R.id.button_psi));
@@ -646,11 +646,11 @@ class WeatherTask extends AsyncTask {
                 // Handle not connected to internet here.
                 if (((WeatherReport) weatherForecastArrayList.get(0)).getIssuedTime() != null) {
                     // Display information received
-                    psiUpdateIcon.setImageResource(R.drawable.ic_clock);
-                    psiUpdateText.setText(issuedTime);
+                    issuedClockIcon.setImageResource(R.drawable.ic_clock);
+                    issuedClockText.setText(issuedTime);
                 } else {
-                    psiUpdateIcon.setImageResource(R.drawable.ic_na);
-                    psiUpdateText.setText("Unable to connect to NEA server...");
+                    issuedClockIcon.setImageResource(R.drawable.ic_na);
+                    issuedClockText.setText("Unable to connect to NEA server...");
                 }
                 break;
             default:
