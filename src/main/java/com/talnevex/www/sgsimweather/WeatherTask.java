@@ -808,7 +808,7 @@ class WeatherTask extends AsyncTask {
             connection.setRequestMethod("GET");
 
             // Read in data and HTTP status code
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 // getResponseCode has already sent the request.
                 inputStream = null;
             } else {
