@@ -140,56 +140,44 @@ public class XmlForecastParser {
                                 if (parser.getAttributeValue(null, "type").equals("NPSI")) {
                                     // Integer types need whole numbers: "45" parses, while "45.0"
                                     // throws NumberFormatException out of this method.
-                                    int npsi = Integer.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPsi24hr(npsi);
+                                    forecastResult.setPsi24hr(Integer.valueOf(parser.getAttributeValue(null, "value")));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("NPSI_PM25_3HR")) {
-                                    int psi_pm25_3hr = Integer.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPsi3hr(psi_pm25_3hr);
+                                    forecastResult.setPsi3hr(Integer.valueOf(parser.getAttributeValue(null, "value")));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("NO2_1HR_MAX")) {
                                     // These pollutant values are kept as the raw attribute
                                     // strings.
-                                    String no2 = parser.getAttributeValue(null, "value");
-                                    forecastResult.setNo2(no2);
+                                    forecastResult.setNo2(parser.getAttributeValue(null, "value"));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("PM10_24HR")) {
-                                    String pm10 = parser.getAttributeValue(null, "value");
-                                    forecastResult.setPm10(pm10);
+                                    forecastResult.setPm10(parser.getAttributeValue(null, "value"));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("PM25_24HR")) {
                                     // The only reading parsed as a double, so decimal values are
                                     // accepted here.
-                                    Double pm2524hr = Double.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPm25Reading(pm2524hr);
+                                    forecastResult.setPm25Reading(Double.valueOf(parser.getAttributeValue(null, "value")));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("SO2_24HR")) {
-                                    String so2 = parser.getAttributeValue(null, "value");
-                                    forecastResult.setSo2(so2);
+                                    forecastResult.setSo2(parser.getAttributeValue(null, "value"));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("CO_8HR_MAX")) {
-                                    String co = parser.getAttributeValue(null, "value");
-                                    forecastResult.setCarbonMonoxide(co);
+                                    forecastResult.setCarbonMonoxide(parser.getAttributeValue(null, "value"));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("O3_8HR_MAX")) {
-                                    String o3 = parser.getAttributeValue(null, "value");
-                                    forecastResult.setOzone(o3);
+                                    forecastResult.setOzone(parser.getAttributeValue(null, "value"));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("NPSI_CO")) {
-                                    int psi_co = Integer.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPsiCarbonMonoxide(psi_co);
+                                    forecastResult.setPsiCarbonMonoxide(Integer.valueOf(parser.getAttributeValue(null, "value")));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("NPSI_O3")) {
-                                    int psi_o3 = Integer.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPsiOzone(psi_o3);
+                                    forecastResult.setPsiOzone(Integer.valueOf(parser.getAttributeValue(null, "value")));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("NPSI_SO2")) {
-                                    int psi_so2 = Integer.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPsiSo2(psi_so2);
+                                    forecastResult.setPsiSo2(Integer.valueOf(parser.getAttributeValue(null, "value")));
                                 }
                                 if (parser.getAttributeValue(null, "type").equals("PM25_RGN_1HR")) {
-                                    int pm25_1hr = Integer.valueOf(parser.getAttributeValue(null, "value"));
-                                    forecastResult.setPm25Value(pm25_1hr);
+                                    forecastResult.setPm25Value(Integer.valueOf(parser.getAttributeValue(null, "value")));
                                 }
                                 break;
 
