@@ -704,7 +704,6 @@ class WeatherTask extends AsyncTask {
 
         // Pick an icon per item; fall back to the "not available" icon
         // when no forecast, UV or PM2.5 value can be used.
-        int i;
         // Built in the same order as items, so the icon at index n belongs to item n. For PM2.5
         // this includes the last item, which updateView also adds.
         ArrayList<Integer> arrayOfIcons = new ArrayList<>();
@@ -712,17 +711,14 @@ class WeatherTask extends AsyncTask {
             // A summary must be at least two characters long, or substring throws. Only its first
             // two characters select the icon.
             if (((WeatherReport) item).getForecastSummary() != null) {
-                i = iconMapper.weatherIcon(
-                        ((WeatherReport) item).getForecastSummary().substring(0, 2));
-                arrayOfIcons.add(i);
+                arrayOfIcons.add(iconMapper.weatherIcon(
+                        ((WeatherReport) item).getForecastSummary().substring(0, 2)));
             } else if (dataset.equals("uvi") && items.size() > 1) {
-                i = iconMapper.uvIcon(
-                        ((WeatherReport) item).getUviIndex());
-                arrayOfIcons.add(i);
+                arrayOfIcons.add(iconMapper.uvIcon(
+                        ((WeatherReport) item).getUviIndex()));
             } else if (dataset.equals("pm2.5_update") && items.size() > 1) {
-                i = iconMapper.pm25Icon(
-                        ((WeatherReport) item).getPm25Value());
-                arrayOfIcons.add(i);
+                arrayOfIcons.add(iconMapper.pm25Icon(
+                        ((WeatherReport) item).getPm25Value()));
             } else {
                 arrayOfIcons.add(R.drawable.ic_na);
             }
