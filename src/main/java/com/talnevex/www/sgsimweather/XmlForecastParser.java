@@ -198,8 +198,8 @@ public class XmlForecastParser {
                                 // Spaces in the time are removed, so "5.00 PM" becomes "5.00PM".
                                 switch (forecastType) {
                                     case "4days_outlook":
-                                        String newDAte2 = format2.format(format.parse(parser.getAttributeValue(null, "date")));
-                                        forecastResult.setIssuedTime(newDAte2 + ", " + parser.getAttributeValue(null, "time").replace(" ", ""));
+                                        String issueDate = format2.format(format.parse(parser.getAttributeValue(null, "date")));
+                                        forecastResult.setIssuedTime(issueDate + ", " + parser.getAttributeValue(null, "time").replace(" ", ""));
                                         break;
                                     default:
                                         forecastResult.setIssuedTime(parser.getAttributeValue(null, "date") + ", " +parser.getAttributeValue(null, "time").replace(" ", ""));
